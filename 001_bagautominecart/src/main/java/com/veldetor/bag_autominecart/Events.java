@@ -31,6 +31,7 @@ public class Events implements Listener {
 	// player click on rail
 	@EventHandler(ignoreCancelled = true)
 	public void onPlayerInteract(PlayerInteractEvent event) {
+		if (!this.plugin.enable) return;
 		if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			Block block = event.getClickedBlock();
 			if (block == null)

@@ -32,6 +32,7 @@ public class Events implements Listener {
 	@EventHandler(ignoreCancelled = true)
 	public void onPlayerInteract(PlayerInteractEvent event) 
 	{
+		if (!plugin.enable) return;
 		// if no block, it's an air player action
 		 if(event.getAction() == Action.RIGHT_CLICK_BLOCK)
 		 {
@@ -43,10 +44,11 @@ public class Events implements Listener {
 		    if (block.getType() == Material.RAILS &&
 		    	event.getPlayer().getItemInHand().getType() != Material.MINECART){
 			    // riding a FreeMineCart
-		    	event.getPlayer().sendMessage(ChatColor.AQUA + "You are riding a FreeMineCart !");
-			    rideFreeMinecart(event.getPlayer(),block.getLocation());
-			    // abort default handling
-			    event.setCancelled(true);
+			    if (rideFreeMinecart(event.getPlayer(),block.getLocation())){
+			    	event.getPlayer().sendMessage(ChatColor.AQUA + "You are riding a FreeMineCart !");
+			    	// abort default handling
+			    	event.setCancelled(true);
+			    }
 		    }
 		 }
 	}

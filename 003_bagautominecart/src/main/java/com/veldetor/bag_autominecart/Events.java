@@ -39,6 +39,7 @@ public class Events implements Listener
     @EventHandler(ignoreCancelled = true)
     public void onPlayerInteract(PlayerInteractEvent event)
     {
+        if (!plugin.enable) return;
         if (event.getAction() == Action.RIGHT_CLICK_BLOCK)
         {
             Block block = event.getClickedBlock();

@@ -29,6 +29,7 @@ public class Events implements Listener
 	@EventHandler(ignoreCancelled = true)
 	public void onPlayerInteract(org.bukkit.event.player.PlayerInteractEvent e)
 	{
+		if(!plugin.enable) return;
 		if(e.getAction() ==  org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK)
 		{
 			org.bukkit.block.Block b = e.getClickedBlock();
