@@ -81,12 +81,17 @@ public class Bag_autominecart extends JavaPlugin {
         }
 
         // The three numbers are a velocity, not a position; the vehicle always spawns at the named
-        // player's location. A non-numeric value makes parseDouble throw.
+        // player's location. A non-numeric value gets the command's usage.
         if (args.length == 5) {
             Player player = this.getServer().getPlayerExact(args[1]);
-            double x = Double.parseDouble(args[2]);
-            double y = Double.parseDouble(args[3]);
-            double z = Double.parseDouble(args[4]);
+            double x, y, z;
+            try {
+                x = Double.parseDouble(args[2]);
+                y = Double.parseDouble(args[3]);
+                z = Double.parseDouble(args[4]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             Vector vec = new Vector(x, y, z);
             // unknown or offline player name
             if (player != null) {
@@ -123,7 +128,7 @@ public class Bag_autominecart extends JavaPlugin {
             horse.setTamed(true);
             horse.setOwner(player);
             horse.setStyle(Horse.Style.WHITE);
-            ItemStack item = new ItemStack(Material.SADDLE, 0);
+            ItemStack item = new ItemStack(Material.SADDLE, 1);
             horse.getInventory().setItem(0, item);
             cart = horse;
         } else if (t == EntityType.MINECART) {

@@ -114,12 +114,14 @@ public class Events implements Listener {
 		Location loc = null;
 		// Spawn point is the block centre: a rail at (10, 64, 20) gives (10.5, 64.5, 20.5).
 		loc = new Location(location.getWorld(), location.getX() + 0.5, location.getY() + 0.5, location.getZ() + 0.5);
-		// rails with data 3 to 5 get no cart
-		if (location.getBlock().getData() >= 3 && location.getBlock().getData() <= 5)
+		// A powered rail keeps its power in bit 8; the low bits give its shape.
+		int data = location.getBlock().getType() == Material.POWERED_RAIL ? location.getBlock().getData() & 7 : location.getBlock().getData();
+		// rails with data 2 to 5 (slopes) get no cart
+		if (data >= 2 && data <= 5)
 			return false;
 		Vector v = null;
 
-		if (location.getBlock().getData() == 0) {
+		if (data == 0) {
 			// Compares against the block corner, so the cart moves away from the player's side.
 			// Rail z=10 with the player at z=10.7 gives (0, 0, -1). Only an exact match gives no
 			// push.
@@ -130,7 +132,7 @@ public class Events implements Listener {
 			}
 		}
 
-		if (location.getBlock().getData() == 1) {
+		if (data == 1) {
 			if (player.getLocation().getX() > location.getX()) {
 				v = new Vector(-1, 0, 0);
 			} else if (player.getLocation().getX() < location.getX()) {

@@ -48,6 +48,14 @@ class Bag_autominecartTest {
 	}
 
 	@Test
+	void aPoweredRailIsReadByItsShapeBits() {
+		String out = server.run("join alex", "join bob", "block 0 64 5 POWERED_RAIL 8", "click alex 0 64 5",
+				"block 2 64 0 POWERED_RAIL 11", "click bob 2 64 0", "list");
+		assertTrue(out.contains("#3 MINECART at world 0.5 64.5 5.5 velocity 0.0 0.0 1.0 passenger alex"), out);
+		assertFalse(out.contains("passenger bob"), out);
+	}
+
+	@Test
 	void noCartOnASlopeOrForAPlayerHoldingAMinecart() {
 		String out = server.run("join alex", "block 0 64 5 RAILS 4", "click alex 0 64 5", "block 1 64 5 RAILS 0",
 				"hold alex MINECART", "click alex 1 64 5", "list");
@@ -101,7 +109,7 @@ class Bag_autominecartTest {
 		assertTrue(out.contains("[alex] \u00a7bYou ride a free horse."), out);
 		assertTrue(out.contains("[console] \u00a76autominecart <on|off> | <minecart|horse|boat>"), out);
 		assertTrue(out.contains("#3 HORSE at world 0.0 64.0 0.0 velocity 0.0 0.0 1.0 passenger alex name VeldeTor "
-				+ "Free Horse tamed true owner alex colour WHITE style WHITE saddle SADDLE x0"), out);
+				+ "Free Horse tamed true owner alex colour WHITE style WHITE saddle SADDLE x1"), out);
 		assertTrue(out.contains("#4 BOAT at world 0.0 65.0 0.0 velocity 1.0 0.0 0.0 passenger bob"), out);
 	}
 
@@ -110,6 +118,7 @@ class Bag_autominecartTest {
 		String out = server.run("join alex", "/autominecart horse alex 0 0 1", "/autominecart boat alex 0 0 1",
 				"/autominecart boat ghost 0 0 1", "/autominecart boat alex x 0 1", "list");
 		assertFalse(out.contains("BOAT"), out);
-		assertTrue(out.contains("[console] An internal error occurred while attempting to perform this command"), out);
+		assertFalse(out.contains("internal error"), out);
+		assertTrue(out.contains("[console] /autominecart <on|off>"), out);
 	}
 }

@@ -118,6 +118,7 @@ public class Events implements Listener {
 				event.getPlayer().eject();
 				// destroy minecart
 				vehicle.remove();
+				plugin.freeMineCarts.remove(vehicle.getUniqueId());
 			}
 		}
 	}
@@ -130,6 +131,9 @@ public class Events implements Listener {
 	private boolean rideFreeMinecart(Player player, Location location) {
 		// One block above the clicked rail. For example, a rail at y=64 gives y=65.
 		Location loc = new Location(location.getWorld(), location.getX(), location.getY()+1, location.getZ());
+		// a rider of a freeminecart gets no second one
+		if (player.getVehicle() != null && plugin.freeMineCarts.containsKey(player.getVehicle().getUniqueId()))
+			return false;
 		// free space above the rail ?
 		if (loc.getBlock().getType() == Material.AIR){
 			// A cart is spawned only when that block is air. Otherwise nothing is spawned and

@@ -86,10 +86,18 @@ public class Bag_autominecart extends JavaPlugin{
 			Player p = getServer().getPlayerExact(args[1]);
 			if (p!=null)
 			{
-				// A coordinate that is not numeric makes parseDouble throw NumberFormatException.
-				double x = Double.parseDouble(args[2]);
-				double y = Double.parseDouble(args[3]);
-				double z = Double.parseDouble(args[4]);
+				double x, y, z;
+				try
+				{
+					x = Double.parseDouble(args[2]);
+					y = Double.parseDouble(args[3]);
+					z = Double.parseDouble(args[4]);
+				}
+				catch (NumberFormatException e)
+				{
+					// A coordinate that is not numeric gets the command's usage.
+					return false;
+				}
 				Vector v = new Vector(x,y,z);
 				if (args[0].equals("minecart"))
 					if (spawnFreeVehicle(EntityType.MINECART,p,p.getLocation(),v))
@@ -130,8 +138,8 @@ public class Bag_autominecart extends JavaPlugin{
 			horse.setTamed(true);
 			horse.setOwner(p);
 			horse.setStyle(Horse.Style.WHITE);
-			// Add emtpy saddle to horse
-			ItemStack item = new ItemStack(Material.SADDLE, 0);    
+			// Add saddle to horse
+			ItemStack item = new ItemStack(Material.SADDLE, 1);    
 			horse.getInventory().setItem(0, item);
 			vehicle = horse;
 		} else if (t==EntityType.MINECART)

@@ -126,19 +126,21 @@ public class Events implements Listener
 		// Spawns at the block centre. For example, block 10,64,-3 becomes 10.5,64.5,-2.5.
 		loc = new Location(location.getWorld(),location.getX()+0.5,location.getY()+0.5,location.getZ()+0.5);
 
+		// A powered rail keeps its power in bit 8; the low bits give its shape.
+		int data = location.getBlock().getType()==Material.POWERED_RAIL ? location.getBlock().getData()&7 : location.getBlock().getData();
 		// Skip sloped rails
 		if (
-				location.getBlock().getData()>=3	&&
-				location.getBlock().getData()<=5
+				data>=2	&&
+				data<=5
 			) return false;
     	
         // Direction away from the player along a straight rail
         Vector v=null;
-        // Rail data 3 to 5 were rejected above. Only data 0 (along Z) and 1 (along X) get a push
+        // Rail data 2 to 5 were rejected above. Only data 0 (along Z) and 1 (along X) get a push
         // of 1 away from the player. The player is compared with the block corner, not the centre.
         // A player exactly level with the corner, or any other data value, gives a cart with no
         // push.
-        if (location.getBlock().getData()==0)
+        if (data==0)
         {
             if (p.getLocation().getZ()>location.getZ())
     			v = new Vector(0,0,-1);
@@ -146,7 +148,7 @@ public class Events implements Listener
 	            if (p.getLocation().getZ()<location.getZ())
 	    			v = new Vector(0,0,1);
         }
-        if (location.getBlock().getData()==1)
+        if (data==1)
         {
             if (p.getLocation().getX()>location.getX())
     			v = new Vector(-1,0,0);

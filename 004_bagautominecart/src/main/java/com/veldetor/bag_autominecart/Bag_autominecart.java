@@ -80,10 +80,18 @@ public class Bag_autominecart extends JavaPlugin
 				Player p = getServer().getPlayerExact(args[1]);
 				if(p != null)
 				{
-					// Non-numeric coordinates throw NumberFormatException.
-					double x = Double.parseDouble(args[2]);
-					double y = Double.parseDouble(args[3]);
-					double z = Double.parseDouble(args[4]);
+					double x, y, z;
+					try
+					{
+						x = Double.parseDouble(args[2]);
+						y = Double.parseDouble(args[3]);
+						z = Double.parseDouble(args[4]);
+					}
+					catch(NumberFormatException ex)
+					{
+						// Non-numeric coordinates get the command's usage.
+						return false;
+					}
 					
 					// The coordinates become the launch velocity, e.g. "minecart Steve 0 0 1"
 					// pushes along +z. An unknown type still returns true without a message.
@@ -114,9 +122,20 @@ public class Bag_autominecart extends JavaPlugin
 				if(p != null)
 				{
 					World world = getServer().getWorld(args[2]);
-					double x = Double.parseDouble(args[3]);
-					double y = Double.parseDouble(args[4]);
-					double z = Double.parseDouble(args[5]);
+					// An unknown world gets the command's usage, before the vehicle is removed.
+					if(world == null)
+						return false;
+					double x, y, z;
+					try
+					{
+						x = Double.parseDouble(args[3]);
+						y = Double.parseDouble(args[4]);
+						z = Double.parseDouble(args[5]);
+					}
+					catch(NumberFormatException ex)
+					{
+						return false;
+					}
 					
 					// A player not riding passes null, which tpAutominecart rejects.
 					tpAutominecart((Vehicle) p.getVehicle(), new Location(world,x,y,z));
@@ -166,7 +185,7 @@ public class Bag_autominecart extends JavaPlugin
 			e.setTamed(true);
 			e.setOwner(p);
 			e.setStyle(org.bukkit.entity.Horse.Style.WHITE);
-			org.bukkit.inventory.ItemStack i = new org.bukkit.inventory.ItemStack(org.bukkit.Material.SADDLE, 0);
+			org.bukkit.inventory.ItemStack i = new org.bukkit.inventory.ItemStack(org.bukkit.Material.SADDLE, 1);
 			e.getInventory().setItem(0,i);
 			cart=e;
 			// The map entry is added before the player is seated, so the vehicle is already

@@ -105,13 +105,15 @@ public class Events implements Listener
 		// Block centre, e.g. rail at (10,64,-3) gives (10.5,64.5,-2.5).
 		loc = new Location(l.getWorld(), l.getX()+0.5,l.getY()+0.5,l.getZ()+0.5);
 		
-		// no free minecart on rail data 3 to 5
-		if(l.getBlock().getData() >= 3 && l.getBlock().getData() <= 5)
+		// A powered rail keeps its power in bit 8; the low bits give its shape.
+		int data = l.getBlock().getType() == Material.POWERED_RAIL ? l.getBlock().getData() & 7 : l.getBlock().getData();
+		// no free minecart on rail data 2 to 5 (slopes)
+		if(data >= 2 && data <= 5)
 			return false;
 		
 		Vector v = null;
 		// rail data 0: push along z, away from the player
-		if( (l.getBlock().getData() == 0) )
+		if( (data == 0) )
 		{
 			// Compared with the block corner, e.g. rail z=10 and player z=10.3 gives (0,0,-1). An
 			// equal z leaves v null and the cart stays still.
@@ -126,7 +128,7 @@ public class Events implements Listener
 
 		}
 		// rail data 1: push along x, away from the player
-		if( (l.getBlock().getData() == 1) )
+		if( (data == 1) )
 		{
 			if(p.getLocation().getX() > l.getX() )
 			{

@@ -49,6 +49,14 @@ class Bag_autominecartTest {
 	}
 
 	@Test
+	void aPoweredRailIsReadByItsShapeBits() {
+		String out = server.run("join alex", "join bob", "block 0 64 5 POWERED_RAIL 8", "click alex 0 64 5",
+				"block 2 64 0 POWERED_RAIL 11", "click bob 2 64 0", "list");
+		assertTrue(out.contains("#3 MINECART at world 0.5 64.5 5.5 velocity 0.0 0.0 1.0 passenger alex"), out);
+		assertFalse(out.contains("passenger bob"), out);
+	}
+
+	@Test
 	void noCartOnASlopeOrForAPlayerHoldingAnyMinecart() {
 		server.run("join alex", "block 0 64 5 RAILS 5", "click alex 0 64 5", "block 1 64 5 RAILS 0");
 		for (String item : new String[] { "MINECART", "HOPPER_MINECART", "EXPLOSIVE_MINECART", "COMMAND_MINECART",
@@ -110,7 +118,7 @@ class Bag_autominecartTest {
 		assertTrue(out.contains("[alex] \u00a7bYou ride a free horse."), out);
 		assertTrue(out.contains("[bob] \u00a7bYou ride a free boat."), out);
 		assertTrue(out.contains("#3 HORSE at world 0.0 64.0 0.0 velocity 0.0 0.0 1.0 passenger alex name VeldeTor "
-				+ "Free Horse tamed true owner alex colour WHITE style WHITE saddle SADDLE x0"), out);
+				+ "Free Horse tamed true owner alex colour WHITE style WHITE saddle SADDLE x1"), out);
 		assertTrue(out.contains("#4 BOAT at world 0.0 65.0 0.0 velocity 1.0 0.0 0.0 passenger bob"), out);
 	}
 
