@@ -39,8 +39,7 @@ public class Config {
 
     // get translation
     public String t(String label) {
-        String l = label;
-        l = config.getString("lang." + label, label);
+        String l = config.getString("lang." + label, label);
         // A missing key falls back to the label itself, so t("x") returns "x". '&' becomes '§' for
         // chat colour codes.
         return l.replace("&", "§");

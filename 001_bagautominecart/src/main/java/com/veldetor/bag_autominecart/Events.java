@@ -111,9 +111,8 @@ public class Events implements Listener {
 
 	// player ride free minecart at location
 	private boolean rideFreeMinecart(Player player, Location location) {
-		Location loc = null;
 		// Spawn point is the block centre: a rail at (10, 64, 20) gives (10.5, 64.5, 20.5).
-		loc = new Location(location.getWorld(), location.getX() + 0.5, location.getY() + 0.5, location.getZ() + 0.5);
+		Location loc = new Location(location.getWorld(), location.getX() + 0.5, location.getY() + 0.5, location.getZ() + 0.5);
 		// A powered rail keeps its power in bit 8; the low bits give its shape.
 		int data = location.getBlock().getType() == Material.POWERED_RAIL ? location.getBlock().getData() & 7 : location.getBlock().getData();
 		// rails with data 2 to 5 (slopes) get no cart

@@ -20,32 +20,20 @@ public class FreeMineCart {
      * player stays null, so hasRider returns false for carts built this way.
      */
     public FreeMineCart(Minecart cart) {
-        this.player = null;
-        this.startLocation = null;
-        this.destinationLocation = null;
         this.startLocation = cart.getLocation();
     }
 
     public FreeMineCart(Minecart cart, Player player) {
-        this.player = null;
-        this.startLocation = null;
-        this.destinationLocation = null;
         this.player = player;
         this.startLocation = cart.getLocation();
     }
 
     public FreeMineCart(Horse cart, Player player) {
-        this.player = null;
-        this.startLocation = null;
-        this.destinationLocation = null;
         this.player = player;
         this.startLocation = cart.getLocation();
     }
 
     public FreeMineCart(Boat cart, Player player) {
-        this.player = null;
-        this.startLocation = null;
-        this.destinationLocation = null;
         this.player = player;
         this.startLocation = cart.getLocation();
     }
@@ -55,17 +43,11 @@ public class FreeMineCart {
      * rideFreeMinecart passes a Minecart and gets the Minecart overload.
      */
     public FreeMineCart(Vehicle cart, Player player) {
-        this.player = null;
-        this.startLocation = null;
-        this.destinationLocation = null;
         this.player = player;
         this.startLocation = cart.getLocation();
     }
 
     public FreeMineCart(Minecart cart, Player player, Location destination) {
-        this.player = null;
-        this.startLocation = null;
-        this.destinationLocation = null;
         this.player = player;
         this.startLocation = cart.getLocation();
         this.destinationLocation = destination;

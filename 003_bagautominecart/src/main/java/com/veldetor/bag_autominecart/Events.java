@@ -73,8 +73,7 @@ public class Events implements Listener
     @EventHandler(ignoreCancelled = true)
     public void onPlayerEject(VehicleExitEvent e) 
     {
-    	FreeMineCart freecart;
-    	freecart = plugin.freeMineCarts.get(e.getVehicle().getUniqueId());
+    	FreeMineCart freecart = plugin.freeMineCarts.get(e.getVehicle().getUniqueId());
     	if (freecart!=null)
     	{
     		plugin.log(Level.INFO,"Player "+e.getVehicle().getPassenger().toString() +" leaves an AutoMinecart");
@@ -88,8 +87,7 @@ public class Events implements Listener
     public void destroyVehicleEvent(VehicleDestroyEvent destroyevent)
     {
     	Vehicle v = destroyevent.getVehicle();
-    	FreeMineCart freecart;
-    	freecart = plugin.freeMineCarts.get(v.getUniqueId());
+    	FreeMineCart freecart = plugin.freeMineCarts.get(v.getUniqueId());
     	if (freecart!=null)    	
         {
         	plugin.log(Level.INFO,"Autominecart destroyed and removed");
@@ -121,10 +119,8 @@ public class Events implements Listener
     // location is the block you are selected
     private boolean rideFreeMinecart(Player p,Location location)
     {
-		Location loc = null;
-		
 		// Spawns at the block centre. For example, block 10,64,-3 becomes 10.5,64.5,-2.5.
-		loc = new Location(location.getWorld(),location.getX()+0.5,location.getY()+0.5,location.getZ()+0.5);
+		Location loc = new Location(location.getWorld(),location.getX()+0.5,location.getY()+0.5,location.getZ()+0.5);
 
 		// A powered rail keeps its power in bit 8; the low bits give its shape.
 		int data = location.getBlock().getType()==Material.POWERED_RAIL ? location.getBlock().getData()&7 : location.getBlock().getData();
@@ -179,8 +175,7 @@ public class Events implements Listener
 	{
     	// Only tracked vehicles are destroyed. The player is dismounted first, then the entity is
     	// removed and dropped from the map.
-    	Entity vehicle;
-        vehicle = p.getVehicle();
+    	Entity vehicle = p.getVehicle();
         if (vehicle!=null)
         {
         	FreeMineCart freecart = plugin.freeMineCarts.get(vehicle.getUniqueId());

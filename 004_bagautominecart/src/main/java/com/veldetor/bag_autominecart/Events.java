@@ -100,10 +100,8 @@ public class Events implements Listener
 
 	private boolean rideFreeMinecart(Player p, Location l)
 	{
-		Location loc = null;
-		
 		// Block centre, e.g. rail at (10,64,-3) gives (10.5,64.5,-2.5).
-		loc = new Location(l.getWorld(), l.getX()+0.5,l.getY()+0.5,l.getZ()+0.5);
+		Location loc = new Location(l.getWorld(), l.getX()+0.5,l.getY()+0.5,l.getZ()+0.5);
 		
 		// A powered rail keeps its power in bit 8; the low bits give its shape.
 		int data = l.getBlock().getType() == Material.POWERED_RAIL ? l.getBlock().getData() & 7 : l.getBlock().getData();
