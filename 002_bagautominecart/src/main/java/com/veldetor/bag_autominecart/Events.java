@@ -59,7 +59,7 @@ public class Events implements Listener {
 		// now we need to check if a minecart is clicked
 		Entity en = event.getRightClicked();
 		// no chek if the plugin manages the mincart
-		if (en instanceof  org.bukkit.entity.Minecart){
+		if (en instanceof Minecart){
 			// Only carts in the map are handled. Ordinary minecarts keep their default behaviour.
 			FreeMineCart freecart = plugin.freeMineCarts.get(en.getUniqueId());
 		

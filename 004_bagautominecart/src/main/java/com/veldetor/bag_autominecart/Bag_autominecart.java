@@ -39,9 +39,9 @@ public class Bag_autominecart extends JavaPlugin
 	public void onDisable()
 	{
 		// cleanup all the autominecarts on the world
-		for (org.bukkit.World world : getServer().getWorlds())
+		for (World world : getServer().getWorlds())
 		{
-			for (org.bukkit.entity.Entity e : world.getEntities())
+			for (Entity e : world.getEntities())
 			{
 				if(freeMineCarts.containsKey(e.getUniqueId()))
 				{
@@ -174,7 +174,7 @@ public class Bag_autominecart extends JavaPlugin
 			return false;
 		}
 		
-		final org.bukkit.entity.Vehicle cart;
+		final Vehicle cart;
 		if(t == EntityType.HORSE)
 		{
 			// horse
